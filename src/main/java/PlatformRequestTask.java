@@ -1,0 +1,15 @@
+import javax.microedition.midlet.MIDlet;
+
+/**
+ * Opens the site address through the platform; failures are silently ignored.
+ */
+final class PlatformRequestTask implements Runnable {
+    PlatformRequestTask(SudokuCanvas canvas) {}
+
+    public final void run() {
+        try {
+            ((MIDlet) MainMidlet.instance).platformRequest(SudokuTexts.siteUrl);
+        } catch (Exception e) {
+        }
+    }
+}
