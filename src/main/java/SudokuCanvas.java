@@ -346,7 +346,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                     NpcSprite.frameSpeed = 4; // 设置NPC帧速度
                     // This needs board to be non-null, and scene 11 creates it before switching to
                     // scene 5.
-                    board.selectCell(board.selectedCell); // 恢复棋盘的选中格
+                    board.setDifficulty(board.difficulty); // 恢复棋盘的NPC动画分组
                     if (textLines != null) {
                         visibleLineCount = textLines.length; // 设置可见行数为文本行数
                     }
@@ -827,7 +827,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                         }
                         canvas.board.update();
                         if (canvas.board.solved) {
-                            Board.onSolved();
+                            Board.saveNextLevel();
                             canvas.setScene(25);
                             GameUtil.playSound(5, 1);
                         }
@@ -948,7 +948,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                             if (canvas.board == null) {
                                 canvas.board = new Board();
                             }
-                            canvas.board.loadLevel();
+                            canvas.board.initLevel();
                             try {
                                 Thread.sleep(20L);
                             } catch (Exception ignored) {
@@ -1004,7 +1004,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                                 int lastStage = progressInfor[0];
                                 stageIndex = progressInfor[1];
                                 newGame = false;
-                                Board.resumeSaved = true;
+                                Board.restoreFlag = true;
                                 levelNumber = lastStage;
                                 canvas.setScene(11);
                             }
@@ -1248,7 +1248,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                 drawMenuTitle();
                 break;
             case 5: {
-                board.drawFrame();
+                board.paint();
                 int y = 24;
                 if(!newGame) GameUtil.drawImage(screenGraphics,miscImage,210,y,135,17,19,9,0);
                 y += 12;
@@ -1286,7 +1286,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                     GameUtil.drawImage(screenGraphics,miscImage,x,247,3,0,8,7,0);
                     x += 8;
                 }
-                board.draw(screenGraphics);
+                board.drawCursor(screenGraphics);
                 if (messageShown) {
                     int width = textWidth + 2;
                     int count = textLines.length;
