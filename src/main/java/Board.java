@@ -188,6 +188,11 @@ public final class Board
         // 是否继续游戏设为false
         restoreFlag = false;
         saveProgress();
+        // 练练手不记录关卡
+        if (SudokuCanvas.newGame)
+        {
+            return;
+        }
         // 记录本大关当前关卡
         int[] levelInfo = GameUtil.readRmsInts("shudu_levelInfor");
         // levelInfo stores the current level for each group, indexed by group.
