@@ -262,14 +262,14 @@ public class SudokuGameTest {
         waitForScene(7);
         choose("练练手");
         waitForScene(8);
-        choose("初级");
+        choose("中级");
         waitForScene(5);
         assertEquals(0, SudokuCanvas.levelNumber);
         assertTrue((Boolean) field(SudokuCanvas.class, "messageShown"));
         assertEquals(GameUtil.wrapText(SudokuTexts.gameIntro[0], '|', 200)[0], textLines()[0]);
         press(FIRE);
         waitFor("the intro to close", () -> !((Boolean) field(SudokuCanvas.class, "messageShown")));
-        solve(puzzle(0, 0), solution(0, 0));
+        solve(puzzle(1, 0), solution(1, 0));
         waitForScene(7);
         assertArrayEquals(saved, GameUtil.readRmsInts("shudu_lastProcess"));
         assertArrayEquals(levels, GameUtil.readRmsInts("shudu_levelInfor"));
