@@ -1,7 +1,6 @@
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
@@ -153,6 +152,7 @@ public class SudokuGameTest {
         int warnAt = 600 * (SudokuCanvas.stageIndex + 1) * 9 / 10;
         SudokuCanvas.elapsedSeconds = warnAt - 1;
         waitFor("the warning", () -> (Boolean) field(SudokuCanvas.class, "messageShown"));
+        waitFrames(1);
         assertEquals(GameUtil.wrapText(SudokuTexts.gameIntro[1], '|', 200)[0], textLines()[0]);
         long shown = SudokuCanvas.elapsedSeconds;
         waitFrames(30);
@@ -368,8 +368,8 @@ public class SudokuGameTest {
         toMainMenu();
         MIDlet midlet = access.midlet;
         choose("不想玩啦");
-        waitFor("the MIDlet to end", () -> MIDletBridge.getMIDletContext(midlet) == null);
-        assertNull(MainMidlet.instance);
+        waitFor("the MIDlet to end", () -> MIDletBridge.getMIDletContext(midlet) == null
+                && MainMidlet.instance == null);
     }
 
     // ---- helpers: input through the host, and what the program keeps
