@@ -212,7 +212,7 @@ public final class GameUtil implements PlayerListener {
             for (int i = 0; i < result.length; i++) {
                 // The masks on the shifted bytes keep sign extension from corrupting the upper
                 // bits of each int.
-                result[i] = (~0 & data[i * 4] << 24) + (~0 & data[i * 4 + 1] << 16)
+                result[i] = (~0 & data[i * 4] << 24) + (0xffffff & data[i * 4 + 1] << 16)
                         + (0xffff & data[i * 4 + 2] << 8) + (0xff & data[i * 4 + 3]);
             }
             rs.closeRecordStore();

@@ -21,11 +21,14 @@ public class MainMidlet extends MIDlet {
     }
 
     /**
-     * Assumes createCanvas has already run; a pause before then dereferences a null canvas.
+     * A pause or resume before createCanvas has run, while the startup canvas shows, only sets the
+     * flag.
      */
     public void pauseApp() {
         SudokuCanvas.paused = true;
-        canvas.hideNotify();
+        if (canvas != null) {
+            canvas.hideNotify();
+        }
     }
 
     public void destroyApp(boolean unconditional) {}
@@ -50,7 +53,9 @@ public class MainMidlet extends MIDlet {
 
     public void resumeCanvas() {
         SudokuCanvas.paused = false;
-        canvas.showNotify();
+        if (canvas != null) {
+            canvas.showNotify();
+        }
     }
 
     public void showCanvas() {

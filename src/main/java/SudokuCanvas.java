@@ -80,6 +80,8 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
     private static int currentSlot = 0; // 当前场景的菜单层级
     private static int previousSlot = 0; // 上一个场景的菜单层级
     private static int pendingCommand = -1; // 待处理的命令ID，-1表示无待处理命令
+    private static boolean commandLatched = true; // whether the game loop has read the pending command
+    private static boolean releaseAfterLatch = false; // the key went up before the loop read it
     private static int topButton = -1; // 左软键的图标索引，-1表示不显示
     private static int bottomButton = -1; // 右软键的图标索引，-1表示不显示
     private static long lastFrameTime = 0L; // 本帧开始处理的时间戳（毫秒），用于帧率控制
@@ -516,6 +518,8 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
      */
     public final void keyPressed(int keyCode) { // 处理按键事件
         System.out.println(keyCode); // 打印按键代码
+        commandLatched = false;
+        releaseAfterLatch = false;
         // 处理软键
         if (Math.abs(keyCode) == 6) { // 按下左侧软键
             pendingCommand = 5;
@@ -587,7 +591,13 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
     }
 
     public final void keyReleased(int keyCode) { // 处理按键释放事件
-        pendingCommand = -1;
+        // A press that is released before a frame has latched it is cleared after that frame's
+        // latch.
+        if (commandLatched) {
+            pendingCommand = -1;
+        } else {
+            releaseAfterLatch = true;
+        }
     }
 
     public final void pointerPressed(int x, int y) { // 处理触屏按下事件
@@ -724,7 +734,15 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                 ++frameCounter;
                 // The key is latched once per frame. Most scenes clear the pending command after
                 // handling it, so a held key fires only once, although keyReleased also clears it.
+                // The frame's update holds the canvas lock, so hideNotify can't change the scene
+                // in the middle of it.
+                synchronized (this) {
                 lastKey = pendingCommand;
+                commandLatched = true;
+                if (releaseAfterLatch) {
+                    releaseAfterLatch = false;
+                    clearCommand();
+                }
                 switch (sceneId) {
                     case 0:
                         if (sceneTicks >= 30) {
@@ -1096,6 +1114,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                         }
                         clearCommand();
                         break;
+                }
                 }
                 canvas.repaint();
                 canvas.serviceRepaints();
@@ -1528,7 +1547,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
      * The first hide during startup only advances the state. After that, leaving the screen
      * mid-game stops sound and moves to the in-game menu, so the timer stops counting.
      */
-    public final void hideNotify() {
+    public final synchronized void hideNotify() {
         if (startupState == 1) {
             ++startupState;
         } else {

@@ -232,6 +232,8 @@ public class SudokuGameTest {
         }
         save[3 + last] = 0;
         GameUtil.writeRmsInts("shudu_lastProcess", save);
+        // a stored score whose second byte has its top bit set, read back whole by the load
+        GameUtil.writeRmsInts("shudu_playerSocre", new int[]{8388608});
         toMainMenu();
         choose("接着玩儿");
         waitForScene(19);
