@@ -51,24 +51,24 @@ public final class Board
 
     boolean solved = false;
 
-    private static byte hintValues[][] = new byte[3][9];// 提示种类3，提示数字9
+    private static byte cellHints[][] = new byte[3][9];// 提示种类3，提示数字9
 
-    private static byte hintNotes[][] = new byte[3][9];// 和提示数据种类对应，记录关卡给定数字的位置
+    private static byte givenHints[][] = new byte[3][9];// 和提示数据种类对应，记录关卡给定数字的位置
 
-    private int pendingMoves[][] = new int[3][2];// 坐标待提示数组
+    private int conflictCells[][] = new int[3][2];// 坐标待提示数组
 
     private int flashTimer = 0; // 冲突提示闪烁计时
 
     static boolean restoreFlag = false;
 
-    int difficulty = 0;
+    int animGroup = 0;
 
     private int idleCounter = 0;
 
     /**
      * NPC动画分组
      */
-    private int levelGroups[][]={{4,8,14},{2,7,9,11},{3,5,10,13},{6,12}};
+    private int animGroups[][]={{4,8,14},{2,7,9,11},{3,5,10,13},{6,12}};
 
     /**
      * 数独cells数据初始化
@@ -184,7 +184,7 @@ public final class Board
         // 更新提示数据
         updateHints();
         // NPC初始动画
-        setDifficulty(0);
+        setAnimGroup(0);
         // 是否继续游戏设为false
         restoreFlag = false;
         saveProgress();
@@ -270,9 +270,9 @@ public final class Board
             // from group 1; otherwise group 0 is used.
             if (idleCounter > 150)
             {
-                if (this.difficulty != 1)
+                if (this.animGroup != 1)
                 {
-                    setDifficulty(1);
+                    setAnimGroup(1);
                 }
                 else
                 {
@@ -281,9 +281,9 @@ public final class Board
             }
             else
             {
-                if (this.difficulty != 0)
+                if (this.animGroup != 0)
                 {
-                    setDifficulty(0);
+                    setAnimGroup(0);
                 }
                 else
                 {
@@ -296,11 +296,11 @@ public final class Board
         // runs.
         if (flashTimer == 6)
         { // 按下填空上下左右或者宫都有空格提示
-            for (int m = 0; m < pendingMoves.length; m++)
+            for (int m = 0; m < conflictCells.length; m++)
             {
-                if (pendingMoves[m][0] >= 0)
+                if (conflictCells[m][0] >= 0)
                 { // 以冲突样式重绘相同数字所在格子
-                    drawCell(pendingMoves[m][0], pendingMoves[m][1], 2);
+                    drawCell(conflictCells[m][0], conflictCells[m][1], 2);
                 }
             }
             //X图片
@@ -309,11 +309,11 @@ public final class Board
         }
         else if (flashTimer == 1)
         {
-            for (int m = 0; m < pendingMoves.length; m++)
+            for (int m = 0; m < conflictCells.length; m++)
             {
-                if (pendingMoves[m][0] != -1)
+                if (conflictCells[m][0] != -1)
                 {
-                    refreshCell(pendingMoves[m][0], pendingMoves[m][1]);
+                    refreshCell(conflictCells[m][0], conflictCells[m][1]);
                 }
             }
             refreshCell(cursorX, cursorY);
@@ -491,19 +491,19 @@ public final class Board
                         // 如果当前右下角数字所在列/行/宫其它地方有此数字,则提示闪烁
                         for (int m = 0; m < 3; m++)
                         {
-                            pendingMoves[m][0] = -1;
-                            byte move = hintNotes[m][val - 1];
-                            if (move >= 0)
+                            conflictCells[m][0] = -1;
+                            byte index = givenHints[m][val - 1];
+                            if (index >= 0)
                             {
                                 flashTimer = 6;
                                 // Maps the index stored in the hints back to a cell. Row hints (m
                                 // = 0) give x, column hints (m = 1) give y, and block hints (m =
                                 // 2) give a position inside the 3x3 block. For example, x = 4, y =
-                                // 7 with move 5 gives (5, 7).
-                                pendingMoves[m][0] = m == 0 ? move : m == 1 ? x
-                                        : x - x % 3 + move % 3;
-                                pendingMoves[m][1] = m == 0 ? y : m == 1 ? move
-                                        : y - y % 3 + move / 3;
+                                // 7 with index 5 gives (5, 7).
+                                conflictCells[m][0] = m == 0 ? index : m == 1 ? x
+                                        : x - x % 3 + index % 3;
+                                conflictCells[m][1] = m == 0 ? y : m == 1 ? index
+                                        : y - y % 3 + index / 3;
                             }
                         }
                         // flashTimer is always 0 on entry, because update returns while it is
@@ -581,45 +581,45 @@ public final class Board
     /**
      * 更新提示栏数据，3*9数据
      * 0对应游标所在行，1对应游标所在列，2对应游标所在宫。
-     * hintValues记录已填数字在其中的位置，hintNotes记录关卡给定数字在其中的位置，
+     * cellHints记录已填数字在其中的位置，givenHints记录关卡给定数字在其中的位置，
      * 没有出现的数字为-1
      */
     private void updateHints()
     {
-        // hintValues is built from cells, which include the givens. hintNotes is built from givens
+        // cellHints is built from cells, which include the givens. givenHints is built from givens
         // only. Both describe the cursor's row, column and block. If a digit appears twice, the
         // last index wins.
-        for (int n = 0; n < hintValues[0].length; n++)
+        for (int n = 0; n < cellHints[0].length; n++)
         { // 9个格子
-            for (int m = 0; m < hintValues.length; m++)
+            for (int m = 0; m < cellHints.length; m++)
             { // 3种提示
-                hintValues[m][n] = -1;
-                hintNotes[m][n] = -1;
+                cellHints[m][n] = -1;
+                givenHints[m][n] = -1;
             }
         }
         for (int n = 0; n < 9; n++)
         {
             int val = getCell((byte) n, cursorY);// 已经填入数字
             if (val > 0)
-                hintValues[0][val - 1] = (byte) n;
+                cellHints[0][val - 1] = (byte) n;
             val = getCell(cursorX, (byte) n);
             if (val > 0)
-                hintValues[1][val - 1] = (byte) n;
+                cellHints[1][val - 1] = (byte) n;
             val = getCell(cursorX - cursorX % 3 + n % 3, cursorY - cursorY % 3
                     + n / 3);
             if (val > 0)
-                hintValues[2][val - 1] = (byte) n;
+                cellHints[2][val - 1] = (byte) n;
             // 关卡给定数字
             val = getGiven((byte) n, cursorY);
             if (val > 0)
-                hintNotes[0][val - 1] = (byte) n;
+                givenHints[0][val - 1] = (byte) n;
             val = getGiven(cursorX, (byte) n);
             if (val > 0)
-                hintNotes[1][val - 1] = (byte) n;
+                givenHints[1][val - 1] = (byte) n;
             val = getGiven(cursorX - cursorX % 3 + n % 3, cursorY - cursorY % 3
                     + n / 3);
             if (val > 0)
-                hintNotes[2][val - 1] = (byte) n;
+                givenHints[2][val - 1] = (byte) n;
         }
     }
 
@@ -662,16 +662,16 @@ public final class Board
             // because both callers pass cursorX and cursorY.
             for (int m = 0; m < 3; m++)
             {
-                pendingMoves[m][0] = -1;
-                byte move = hintValues[m][val - 1];// 相同数字的位置
-                if (move >= 0)
+                conflictCells[m][0] = -1;
+                byte index = cellHints[m][val - 1];// 相同数字的位置
+                if (index >= 0)
                 { // 提示填入框体启动
                     flashTimer = 6;
                     // m=0，将move修改为x，m=1，修改为y,m=2，宫的x,y
-                    pendingMoves[m][0] = m == 0 ? move : m == 1 ? x : x - x % 3
-                            + move % 3;
-                    pendingMoves[m][1] = m == 0 ? y : m == 1 ? move : y - y % 3
-                            + move / 3;
+                    conflictCells[m][0] = m == 0 ? index : m == 1 ? x : x - x % 3
+                            + index % 3;
+                    conflictCells[m][1] = m == 0 ? y : m == 1 ? index : y - y % 3
+                            + index / 3;
                 }
             }
             // A digit is kept only if it is absent from its row, column and block. This is why a
@@ -712,10 +712,10 @@ public final class Board
                 cells[x][y] = 0;
             }
             updateHints();
-            boolean nextDirection = flashTimer != 6; // 根据是否冲突切换NPC动画
+            boolean accepted = flashTimer != 6; // 根据是否冲突切换NPC动画
             // Animation group 3 plays after an accepted digit and group 2 after a conflict.
             // Resetting idleCounter delays the idle group 1.
-            setDifficulty(nextDirection ? 3 : 2);
+            setAnimGroup(accepted ? 3 : 2);
             idleCounter = 0;
         }
     }
@@ -779,9 +779,9 @@ public final class Board
      *
      * @param x
      * @param y
-     * @param isGiven 数字图片的行：0关卡数字，1填入数字，2冲突数字
+     * @param style 数字图片的行：0关卡数字，1填入数字，2冲突数字
      */
-    private void drawCell(int x, int y, int isGiven)
+    private void drawCell(int x, int y, int style)
     {
         if (x < 0 || x > 8 || y < 0 || y > 8)
         {
@@ -791,7 +791,7 @@ public final class Board
         // Gives a checkerboard of 3x3 blocks. Block column 1, row 0 has x % 6 = 4 and y % 6 = 0,
         // so it gets colorOdd. Block column 1, row 1 gets colorEven.
         int bgColor = ((x % 6 > 2) ^ (y % 6 > 2)) ? colorOdd : colorEven;
-        drawCell(x, y, val, isGiven, bgColor);
+        drawCell(x, y, val, style, bgColor);
     }
 
     /**
@@ -800,10 +800,10 @@ public final class Board
      * @param x
      * @param y
      * @param val
-     * @param isGiven
+     * @param style
      * @param bgColor
      */
-    private void drawCell(int x, int y, int val, int isGiven, int bgColor)
+    private void drawCell(int x, int y, int val, int style, int bgColor)
     {
         if (x < 0 || x > 8 || y < 0 || y > 8)
         {
@@ -822,10 +822,10 @@ public final class Board
         // 格子数字
         if (val != 0)
         {
-            // The source row of the image is chosen by isGiven: row 0 for givens, 1 for entered
+            // The source row of the image is chosen by style: row 0 for givens, 1 for entered
             // digits, 2 for conflicts.
             GameUtil.drawImage(graphics, numImage, 14 + x * 20 + 4,
-                    28 + y * 20 + 4, (val - 1) * 11, isGiven * 11, 11, 11, 0);
+                    28 + y * 20 + 4, (val - 1) * 11, style * 11, 11, 11, 0);
         }
         for (int m = 0; m < notes[x][y].length; m++)
         {
@@ -844,10 +844,10 @@ public final class Board
     // 更新某个格子
     private void refreshCell(int x, int y)
     {
-        int given = 0;
+        int style = 0;
         if (!isGiven(x, y))
-            given = 1;// 是否关卡填入格
-        drawCell(x, y, given);
+            style = 1;// 是否关卡填入格
+        drawCell(x, y, style);
     }
 
     // 更新某列
@@ -895,12 +895,12 @@ public final class Board
      *
      * @param value 动画分组
      */
-    public final void setDifficulty(int value)
+    public final void setAnimGroup(int value)
     {
-        this.difficulty = value;
+        this.animGroup = value;
         NpcSprite.setAnimation(
-                this.levelGroups[this.difficulty][GameUtil
-                        .randomInt(this.levelGroups[this.difficulty].length)],
+                this.animGroups[this.animGroup][GameUtil
+                        .randomInt(this.animGroups[this.animGroup].length)],
                 0);
         NpcSprite.resetFrame(0);
     }

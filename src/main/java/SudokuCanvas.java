@@ -348,7 +348,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                     NpcSprite.frameSpeed = 4; // 设置NPC帧速度
                     // This needs board to be non-null, and scene 11 creates it before switching to
                     // scene 5.
-                    board.setDifficulty(board.difficulty); // 恢复棋盘的NPC动画分组
+                    board.setAnimGroup(board.animGroup); // 恢复棋盘的NPC动画分组
                     if (textLines != null) {
                         visibleLineCount = textLines.length; // 设置可见行数为文本行数
                     }
