@@ -599,10 +599,10 @@ public final class Board
         }
         for (int n = 0; n < 9; n++)
         {
-            int val = getCell((byte) n, cursorY);// 已经填入数字
+            int val = getCell(n, cursorY);// 已经填入数字
             if (val > 0)
                 cellHints[0][val - 1] = (byte) n;
-            val = getCell(cursorX, (byte) n);
+            val = getCell(cursorX, n);
             if (val > 0)
                 cellHints[1][val - 1] = (byte) n;
             val = getCell(cursorX - cursorX % 3 + n % 3, cursorY - cursorY % 3
@@ -610,10 +610,10 @@ public final class Board
             if (val > 0)
                 cellHints[2][val - 1] = (byte) n;
             // 关卡给定数字
-            val = getGiven((byte) n, cursorY);
+            val = getGiven(n, cursorY);
             if (val > 0)
                 givenHints[0][val - 1] = (byte) n;
-            val = getGiven(cursorX, (byte) n);
+            val = getGiven(cursorX, n);
             if (val > 0)
                 givenHints[1][val - 1] = (byte) n;
             val = getGiven(cursorX - cursorX % 3 + n % 3, cursorY - cursorY % 3
@@ -723,7 +723,6 @@ public final class Board
     // 读取格子数字
     private int getCell(int x, int y)
     {
-        Object obj = null;
         // When SudokuCanvas.checkIntegrity6() is true, every cell reads as 0.
         if (SudokuCanvas.checkIntegrity6())
         {
@@ -853,7 +852,6 @@ public final class Board
     // 更新某列
     private void refreshColumn(int x, int y)
     {
-        Object obj = null;
         if (SudokuCanvas.checkIntegrity16())
             return;
         if (x < 0 || x > 8 || y < 0 || y > 8)

@@ -1,5 +1,3 @@
-import javax.microedition.midlet.MIDlet;
-
 /**
  * Opens the site address through the platform; failures are silently ignored.
  */
@@ -8,7 +6,7 @@ final class PlatformRequestTask implements Runnable {
 
     public final void run() {
         try {
-            ((MIDlet) MainMidlet.instance).platformRequest(SudokuTexts.siteUrl);
+            MainMidlet.instance.platformRequest(SudokuTexts.siteUrl);
         } catch (Exception e) {
         }
     }

@@ -729,7 +729,6 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                         secondsCountdown = 1000L; // 重置倒计时时间
                     }
                 }
-                SudokuCanvas canvas = this;
                 ++sceneTicks;
                 ++frameCounter;
                 // The key is latched once per frame. Most scenes clear the pending command after
@@ -746,19 +745,19 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                 switch (sceneId) {
                     case 0:
                         if (sceneTicks >= 30) {
-                            canvas.setScene(1);
+                            this.setScene(1);
                         }
                         clearCommand();
                         break;
                     case 1:
                         if (sceneTicks >= 30) {
-                            canvas.setScene(2);
+                            this.setScene(2);
                         }
                         clearCommand();
                         break;
                     case 2:
                         if (sceneTicks >= 30) {
-                            canvas.setScene(26);
+                            this.setScene(26);
                         }
                         clearCommand();
                         break;
@@ -768,47 +767,47 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                         }
                         NpcSprite.updateFrame();
                         if (NpcSprite.isAtEnd(0) || lastKey == 5 || lastKey == 4) {
-                            canvas.setScene(4);
+                            this.setScene(4);
                         }
                         clearCommand();
                         break;
                     case 4: {
                         NpcSprite.updateFrame();
-                        int previous = canvas.menuIndex;
-                        canvas.moveMenuCursor();
+                        int previous = this.menuIndex;
+                        this.moveMenuCursor();
                         if (lastKey >= 10 && lastKey < 10 + menuItems.length) {
-                            canvas.menuIndex = lastKey - 10;
-                            canvas.menuIndex = (canvas.menuIndex + menuItems.length) % menuItems.length;
+                            this.menuIndex = lastKey - 10;
+                            this.menuIndex = (this.menuIndex + menuItems.length) % menuItems.length;
                         }
-                        if (previous != canvas.menuIndex) {
+                        if (previous != this.menuIndex) {
                             NpcSprite.resetFrame(0);
                         }
                         if (lastKey == 5 || lastKey == 4) {
-                            switch (menuItems[canvas.menuIndex]) {
+                            switch (menuItems[this.menuIndex]) {
                                 case 0:
-                                    canvas.setScene(7);
+                                    this.setScene(7);
                                     break;
                                 case 1:
-                                    canvas.setScene(19);
+                                    this.setScene(19);
                                     break;
                                 case 2:
-                                    canvas.setScene(12);
+                                    this.setScene(12);
                                     break;
                                 case 3:
-                                    canvas.setScene(6);
+                                    this.setScene(6);
                                     break;
                                 case 21:
-                                    canvas.setScene(20);
+                                    this.setScene(20);
                                     break;
                                 case 6:
-                                    canvas.setScene(21);
+                                    this.setScene(21);
                                     break;
                                 case 4:
-                                    canvas.setScene(18);
+                                    this.setScene(18);
                                     break;
                                 case 7:
                                     clearCommand();
-                                    new Thread(new PlatformRequestTask(canvas)).start();
+                                    new Thread(new PlatformRequestTask(this)).start();
                                     break;
                                 case 8:
                                     GameUtil.stopSound();
@@ -830,7 +829,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                             break;
                         }
                         if (lastKey == 5) {
-                            canvas.setScene(10);
+                            this.setScene(10);
                             clearCommand();
                             break;
                         }
@@ -843,75 +842,75 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                             textLines = GameUtil.wrapText(SudokuTexts.gameIntro[1], '|', textWidth);
                             setButtonIndices(0, -1);
                         }
-                        canvas.board.update();
-                        if (canvas.board.solved) {
+                        this.board.update();
+                        if (this.board.solved) {
                             Board.saveNextLevel();
-                            canvas.setScene(25);
+                            this.setScene(25);
                             GameUtil.playSound(5, 1);
                         }
                         break;
                     case 6:
                         NpcSprite.updateFrame();
-                        canvas.moveMenuCursor();
+                        this.moveMenuCursor();
                         if (lastKey == 5 || lastKey == 4) {
-                            switch (menuItems[canvas.menuIndex]) {
+                            switch (menuItems[this.menuIndex]) {
                                 case 13:
-                                    canvas.setScene(14);
+                                    this.setScene(14);
                                     break;
                                 case 14:
-                                    canvas.setScene(15);
+                                    this.setScene(15);
                                     break;
                                 case 15:
-                                    canvas.setScene(16);
+                                    this.setScene(16);
                                     break;
                                 case 16:
-                                    canvas.setScene(17);
+                                    this.setScene(17);
                                     break;
                                 case 26:
-                                    canvas.setScene(13);
+                                    this.setScene(13);
                                     break;
                             }
                         } else if (lastKey == 6) {
-                            canvas.setScene(previousSceneId);
+                            this.setScene(previousSceneId);
                         }
                         clearCommand();
                         break;
                     case 7:
                         NpcSprite.updateFrame();
-                        canvas.moveMenuCursor();
+                        this.moveMenuCursor();
                         if (lastKey == 5 || lastKey == 4) {
-                            switch (menuItems[canvas.menuIndex]) {
+                            switch (menuItems[this.menuIndex]) {
                                 case 9:
-                                    canvas.setScene(8);
+                                    this.setScene(8);
                                     break;
                                 case 10:
-                                    canvas.setScene(9);
+                                    this.setScene(9);
                                     break;
                             }
                         } else if (lastKey == 6) {
-                            canvas.setScene(4);
+                            this.setScene(4);
                         }
                         clearCommand();
                         break;
                     case 8:
                         NpcSprite.updateFrame();
-                        canvas.moveMenuCursor();
+                        this.moveMenuCursor();
                         if (lastKey == 5 || lastKey == 4) {
-                            stageIndex = canvas.menuIndex;
+                            stageIndex = this.menuIndex;
                             levelNumber = 0;
                             newGame = true;
                             messageShown = true;
-                            canvas.setScene(11);
+                            this.setScene(11);
                         } else if (lastKey == 6) {
-                            canvas.setScene(previousSceneId);
+                            this.setScene(previousSceneId);
                         }
                         clearCommand();
                         break;
                     case 9:
                         NpcSprite.updateFrame();
-                        canvas.moveMenuCursor();
+                        this.moveMenuCursor();
                         if (lastKey == 5 || lastKey == 4) {
-                            stageIndex = canvas.menuIndex;
+                            stageIndex = this.menuIndex;
                             int level = 1;
                             int[] levelInfor = GameUtil.readRmsInts("shudu_levelInfor");
                             if (levelInfor != null && levelInfor[stageIndex] > 0) {
@@ -920,41 +919,41 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                             GameUtil.readRmsInts("shudu_unLockedLevels");
                             newGame = false;
                             levelNumber = level;
-                            canvas.setScene(11);
+                            this.setScene(11);
                         } else if (lastKey == 6) {
-                            canvas.setScene(7);
+                            this.setScene(7);
                         }
                         clearCommand();
                         break;
                     case 10:
                         NpcSprite.updateFrame();
-                        canvas.moveMenuCursor();
+                        this.moveMenuCursor();
                         if (lastKey == 5 || lastKey == 4) {
-                            switch (menuItems[canvas.menuIndex]) {
+                            switch (menuItems[this.menuIndex]) {
                                 case 25:
-                                    canvas.setScene(23);
+                                    this.setScene(23);
                                     break;
                                 case 24:
-                                    canvas.board.saveProgress();
-                                    canvas.setScene(24);
+                                    this.board.saveProgress();
+                                    this.setScene(24);
                                     setButtonIndices(-1, 1);
                                     break;
                                 case 8:
-                                    canvas.clearSavedIndices();
-                                    canvas.setScene(4);
+                                    this.clearSavedIndices();
+                                    this.setScene(4);
                                     break;
                                 case 2:
-                                    canvas.setScene(12);
+                                    this.setScene(12);
                                     break;
                                 case 3:
-                                    canvas.setScene(6);
+                                    this.setScene(6);
                                     break;
                                 case 1:
-                                    canvas.setScene(5);
+                                    this.setScene(5);
                                     break;
                             }
                         } else if (lastKey == 6) {
-                            canvas.setScene(5);
+                            this.setScene(5);
                         }
                         clearCommand();
                         break;
@@ -962,18 +961,18 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                         // The level loads exactly once, on tick 59, partway through the loading
                         // bar. The scene switches to play after tick 91.
                         if (sceneTicks < 60 && sceneTicks + 1 >= 60) {
-                            canvas.initSaveData();
-                            if (canvas.board == null) {
-                                canvas.board = new Board();
+                            this.initSaveData();
+                            if (this.board == null) {
+                                this.board = new Board();
                             }
-                            canvas.board.initLevel();
+                            this.board.initLevel();
                             try {
                                 Thread.sleep(20L);
                             } catch (Exception ignored) {
                             }
                         }
                         if (sceneTicks > 91) {
-                            canvas.setScene(5);
+                            this.setScene(5);
                             GameUtil.playSound(4, 1);
                         }
                         clearCommand();
@@ -981,13 +980,13 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                     case 12:
                         NpcSprite.updateFrame();
                         if (lastKey == 0 || lastKey == 1) {
-                            canvas.toggleState = (canvas.toggleState + 1) % 2;
-                            menuItems = new int[]{canvas.toggleState == 0 ? 11 : 12};
+                            this.toggleState = (this.toggleState + 1) % 2;
+                            menuItems = new int[]{this.toggleState == 0 ? 11 : 12};
                         } else if (lastKey == 5 || lastKey == 4) {
-                            GameUtil.soundEnabled = canvas.toggleState == 0;
-                            canvas.setScene(previousSceneId);
+                            GameUtil.soundEnabled = this.toggleState == 0;
+                            this.setScene(previousSceneId);
                         } else if (lastKey == 6) {
-                            canvas.setScene(previousSceneId);
+                            this.setScene(previousSceneId);
                         }
                         clearCommand();
                         break;
@@ -996,21 +995,21 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                     case 15:
                     case 16:
                     case 17:
-                        if (lastKey == 2 && canvas.scrollOffset > 0) {
-                            --canvas.scrollOffset;
+                        if (lastKey == 2 && this.scrollOffset > 0) {
+                            --this.scrollOffset;
                         }
-                        if (lastKey == 3 && canvas.scrollOffset + canvas.visibleLineCount < textLines.length) {
-                            ++canvas.scrollOffset;
+                        if (lastKey == 3 && this.scrollOffset + this.visibleLineCount < textLines.length) {
+                            ++this.scrollOffset;
                         }
                         if (lastKey == 6) {
-                            canvas.setScene(6);
+                            this.setScene(6);
                             clearCommand();
                         }
                         break;
                     case 18:
                         NpcSprite.updateFrame();
                         if (lastKey == 6) {
-                            canvas.setScene(previousSceneId);
+                            this.setScene(previousSceneId);
                         }
                         clearCommand();
                         break;
@@ -1019,15 +1018,14 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                         if (lastKey == 5 || lastKey == 4) {
                             if (GameUtil.rmsExists("shudu_lastProcess")) {
                                 int[] progressInfor = GameUtil.readRmsInts("shudu_lastProcess");
-                                int lastStage = progressInfor[0];
                                 stageIndex = progressInfor[1];
                                 newGame = false;
                                 Board.restoreFlag = true;
-                                levelNumber = lastStage;
-                                canvas.setScene(11);
+                                levelNumber = progressInfor[0];
+                                this.setScene(11);
                             }
                         } else if (lastKey == 6) {
-                            canvas.setScene(previousSceneId);
+                            this.setScene(previousSceneId);
                         }
                         clearCommand();
                         break;
@@ -1039,38 +1037,37 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                         break;
                     case 23:
                         if (lastKey >= 9 && lastKey <= 18) {
-                            if (canvas.inputText.length() < canvas.inputMaxLength) {
-                                String text = canvas.inputText;
+                            if (this.inputText.length() < this.inputMaxLength) {
                                 // Commands 9 to 18 are digit keys 0 to 9, so lastKey - 9 gives the
                                 // digit.
-                                canvas.inputText = new StringBuffer(String.valueOf(text)).append(String.valueOf(lastKey - 9)).toString();
+                                this.inputText = this.inputText + (lastKey - 9);
                             }
-                        } else if (lastKey == 8 && canvas.inputText.length() > 0) {
-                            canvas.inputText = canvas.inputText.substring(0, canvas.inputText.length() - 1);
+                        } else if (lastKey == 8 && this.inputText.length() > 0) {
+                            this.inputText = this.inputText.substring(0, this.inputText.length() - 1);
                         }
                         if (lastKey == 5 || lastKey == 4) {
-                            if (canvas.inputText.length() > 0) {
+                            if (this.inputText.length() > 0) {
                                 int enteredLevel;
                                 // Input is at most 3 digits, so parseInt cannot overflow. Values
                                 // from 251 up are rejected, the input is cleared, and an error
                                 // text is shown.
-                                if ((enteredLevel = Integer.parseInt(canvas.inputText)) < 251) {
+                                if ((enteredLevel = Integer.parseInt(this.inputText)) < 251) {
                                     levelNumber = enteredLevel;
-                                    canvas.setScene(11);
+                                    this.setScene(11);
                                 } else {
-                                    canvas.inputText = "";
+                                    this.inputText = "";
                                     textLines = GameUtil.wrapText(SudokuTexts.dialogMessages[6], '|', textWidth);
                                 }
                             }
                         } else if (lastKey == 6) {
-                            canvas.setScene(previousSceneId);
+                            this.setScene(previousSceneId);
                         }
                         clearCommand();
                         break;
                     case 24:
                         NpcSprite.updateFrame();
                         if (lastKey == 6) {
-                            canvas.setScene(previousSceneId);
+                            this.setScene(previousSceneId);
                         }
                         clearCommand();
                         break;
@@ -1078,7 +1075,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                         NpcSprite.updateFrame();
                         if (NpcSprite.isAtEnd(0)) {
                             if (newGame) {
-                                canvas.setScene(7);
+                                this.setScene(7);
                                 clearCommand();
                                 break;
                             }
@@ -1087,18 +1084,18 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                             bonus = (int) ((600 * (stageIndex + 1) - elapsedSeconds) / 2L);
                             bonus = Math.max(bonus, 50);
                             playerScore += bonus;
-                            rank = canvas.levelForScore(playerScore);
+                            rank = this.levelForScore(playerScore);
                             GameUtil.writeRmsInts("shudu_playerSocre", new int[]{playerScore});
-                            canvas.initSaveData();
+                            this.initSaveData();
                             int nextLevel = levelNumber + 1;
                             // 250 is the last level, which matches the 251 bound on manual entry
                             // in scene 23.
                             if (nextLevel > 250) {
-                                canvas.setScene(4);
+                                this.setScene(4);
                             } else {
                                 newGame = false;
                                 levelNumber = nextLevel;
-                                canvas.setScene(11);
+                                this.setScene(11);
                             }
                             setButtonIndices(0, 1);
                         }
@@ -1107,17 +1104,17 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                     case 26:
                         if (lastKey == 5 || lastKey == 4) {
                             GameUtil.soundEnabled = true;
-                            canvas.setScene(3);
+                            this.setScene(3);
                         } else if (lastKey == 6) {
                             GameUtil.soundEnabled = false;
-                            canvas.setScene(3);
+                            this.setScene(3);
                         }
                         clearCommand();
                         break;
                 }
                 }
-                canvas.repaint();
-                canvas.serviceRepaints();
+                this.repaint();
+                this.serviceRepaints();
                 try {
                     if (System.currentTimeMillis() - lastFrameTime < frameDelayMillis) {
                         Thread.sleep(frameDelayMillis - (System.currentTimeMillis() - lastFrameTime));
@@ -1514,8 +1511,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                 int top = (screenHeight - height)/2;
                 drawPanel(left, top, width, height);
                 int inputY = top + lineHeight;	//输入框所在行
-                int charWidth = digitWidth;
-                int inputX = left+(width-inputMaxLength*charWidth)/2;
+                int inputX = left+(width-inputMaxLength*digitWidth)/2;
                 fillLayeredPanel(inputX, inputY, inputMaxLength*digitWidth, lineHeight, gradients[1]);
                 GameUtil.drawImage(screenGraphics,miscImage, inputX - 22, inputY + lineHeight - 9,135,17,19, 9,0);
                 screenGraphics.setColor(0);
