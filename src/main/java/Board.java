@@ -189,7 +189,7 @@ public final class Board
         restoreFlag = false;
         saveProgress();
         // 练练手不记录关卡
-        if (SudokuCanvas.newGame)
+        if (SudokuCanvas.practiceMode)
         {
             return;
         }
@@ -205,7 +205,7 @@ public final class Board
      */
     public final void saveProgress()
     {
-        if (SudokuCanvas.newGame)
+        if (SudokuCanvas.practiceMode)
         {
             return;
         }
@@ -228,7 +228,7 @@ public final class Board
      */
     public static void saveNextLevel()
     {
-        if (SudokuCanvas.newGame)
+        if (SudokuCanvas.practiceMode)
         {
             return;
         }

@@ -21,7 +21,7 @@ public final class GameUtil implements PlayerListener {
      private static InputStream midiStream  = null;
      private static Vector   splitBuffer     = null;
      private static Random   random          = new Random();
-     private static int[]    levelCache      = null;
+     private static int[]    digitCache      = null;
     static {
         instance = new GameUtil();
     }
@@ -461,10 +461,10 @@ public final class GameUtil implements PlayerListener {
         int rx = 0, ry = 0, rw = 0, rh = 0;
         // The segment range is checked against the image width, not against the mask table size.
         if (segment >= 0 && segment < img.getWidth()) {
-            rx = SudokuTexts.gridMask[segment][0];
-            ry = SudokuTexts.gridMask[segment][1];
-            rw = SudokuTexts.gridMask[segment][2];
-            rh = SudokuTexts.gridMask[segment][3];
+            rx = SudokuTexts.softKeyRegions[segment][0];
+            ry = SudokuTexts.softKeyRegions[segment][1];
+            rw = SudokuTexts.softKeyRegions[segment][2];
+            rh = SudokuTexts.softKeyRegions[segment][3];
         } else {
             rx = 0;
             ry = 0;
@@ -507,16 +507,16 @@ public final class GameUtil implements PlayerListener {
             count = digitCount;
         }
         // The digit array is reused between calls and reallocated only when the length changes.
-        if (levelCache == null || count != levelCache.length) {
-            levelCache = new int[count];
+        if (digitCache == null || count != digitCache.length) {
+            digitCache = new int[count];
         }
-        for (int i = 0; i < levelCache.length; i++) {
-            levelCache[levelCache.length - i - 1] = value % 10;
+        for (int i = 0; i < digitCache.length; i++) {
+            digitCache[digitCache.length - i - 1] = value % 10;
             value /= 10;
         }
-        for (int i = 0; i < levelCache.length; i++) {
+        for (int i = 0; i < digitCache.length; i++) {
             drawImage(SudokuCanvas.screenGraphics, img, x + i * digitW, y,
-                    srcX + levelCache[i] * digitW, srcY, digitW, digitH, 0);
+                    srcX + digitCache[i] * digitW, srcY, digitW, digitH, 0);
         }
     }
 }

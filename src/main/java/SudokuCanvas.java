@@ -17,7 +17,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
      * Indexed by scene id. Each entry is the {left, right} soft-key icon, which is also a row
      * index into the soft-key table used for hit tests.
      */
-    private static byte[][] sceneParams = { // 每个场景左右软键的图标索引，-1表示不显示
+    private static byte[][] sceneSoftKeys = { // 每个场景左右软键的图标索引，-1表示不显示
         {-1, -1}, {-1, -1}, {-1, -1}, {0, -1}, {0, -1}, {2, -1},
         {0, 1}, {0, 1}, {0, 1}, {0, 1}, {0, 1}, {-1, -1}, {0, 1},
         {-1, 1}, {-1, 1}, {-1, 1}, {-1, 1}, {-1, 1}, {-1, 1}, {-1, 1},
@@ -42,7 +42,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
     private static long frameDelayMillis = 50L; // 帧延迟时间，控制游戏循环的帧率
     public static int levelNumber = 0; // 当前关卡编号
     public static int stageIndex = 0; // 当前阶段索引
-    public static boolean newGame = false; // 标记是否为新游戏开始
+    public static boolean practiceMode = false; // 标记是否为练练手模式，练练手不记录关卡和进度
     private static boolean messageShown = false; // 标记当前是否显示消息框
     public static final int[] hintCosts = { // 提示花费
         50,
@@ -70,7 +70,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
     /**
      * Indexed by scene id. It must have an entry for every scene id that setScene receives.
      */
-    private static int[] sceneKeys = {0, 0, 0, 0, 0, -1, 1, 1, 2, 2, 0, -1, 1, 2, 2, 2, 2, 2, 1, 1, 1, 1, 1, 1, 1, -1, 0}; // 每个场景所在的菜单层级，-1表示不记忆菜单位置
+    private static int[] sceneMenuLevels = {0, 0, 0, 0, 0, -1, 1, 1, 2, 2, 0, -1, 1, 2, 2, 2, 2, 2, 1, 1, 1, 1, 1, 1, 1, -1, 0}; // 每个场景所在的菜单层级，-1表示不记忆菜单位置
     private String inputText = ""; // 用于存储玩家输入的文本内容，初始为空字符串
     private int inputMaxLength = 0; // 输入文本的最大允许长度，决定输入框可以容纳的字符数
     /**
@@ -82,10 +82,10 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
     private static int pendingCommand = -1; // 待处理的命令ID，-1表示无待处理命令
     private static boolean commandLatched = true; // whether the game loop has read the pending command
     private static boolean releaseAfterLatch = false; // the key went up before the loop read it
-    private static int topButton = -1; // 左软键的图标索引，-1表示不显示
-    private static int bottomButton = -1; // 右软键的图标索引，-1表示不显示
-    private static long lastFrameTime = 0L; // 本帧开始处理的时间戳（毫秒），用于帧率控制
-    private static long frameStartTime = 0L; // 上一帧结束时的时间戳（毫秒），用于计算帧耗时
+    private static int leftSoftKey = -1; // 左软键的图标索引，-1表示不显示
+    private static int rightSoftKey = -1; // 右软键的图标索引，-1表示不显示
+    private static long frameStartTime = 0L; // 本帧开始处理的时间戳（毫秒），用于帧率控制
+    private static long frameEndTime = 0L; // 上一帧结束时的时间戳（毫秒），用于计算帧耗时
     private static long secondsCountdown = 1000L; // 秒计时器，累计扣减毫秒数，每满1000毫秒计一秒
     private static long elapsedMillis = 0L; // 上一帧所用的毫秒时间，用于计算实际帧时间间隔
     public static long elapsedSeconds = 0L; // 游戏进行的总秒数，用于计算得分奖励
@@ -93,8 +93,8 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
     private static int itemWidth = 60; // 菜单项面板的宽度
     private static int itemHeight = 17; // 单个菜单项面板的高度
     private static int[] menuItems = new int[1]; // 当前场景的导航菜单项索引数组
-    private int[][][] gradients; // 面板的多层边框，每层为{外扩像素, 颜色}
-    private int[] panelColors; // 滚动条的颜色数组
+    private int[][][] panelBorders; // 面板的多层边框，每层为{外扩像素, 颜色}
+    private int[] scrollBarColors; // 滚动条的颜色数组
     public static Graphics screenGraphics = null; // 屏幕绘图对象/画布，用于所有游戏绘制操作
 
     private static final String[] decodedStrings = new String[20]; // 静态字符串解码数组，用于存储解密后的字符串资源（大小：20个字符串）
@@ -153,11 +153,11 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
 
     // 构造函数，创建游戏画布实例并初始化面板配色和显示
     public SudokuCanvas(MainMidlet midlet) {
-        this.gradients = new int[][][]{
+        this.panelBorders = new int[][][]{
             {{9, 12560009}, {8, 10059874}, {6, 14339001}, {3, 16777215}, {1, 15457482}},
             {{3, 12560009}, {2, 5325617}, {1, 12560009}, {0, 16777215}}
         };
-        this.panelColors = new int[]{12560009, 10059874, 14339001, 12429455};
+        this.scrollBarColors = new int[]{12560009, 10059874, 14339001, 12429455};
         try {
             initDisplay(); // 初始化显示和基本环境
         } catch (Exception e) {
@@ -235,7 +235,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
     private void setScene(int m) { // 设置场景方法
         if (m != sceneId) { // 如果新场景ID与当前场景ID不同
             previousSlot = currentSlot; // 记录上一个场景的菜单层级
-            if ((currentSlot = sceneKeys[m]) >= 0 && previousSlot >= 0 && currentSlot != previousSlot) { // 如果两个场景都记忆菜单位置且层级不同
+            if ((currentSlot = sceneMenuLevels[m]) >= 0 && previousSlot >= 0 && currentSlot != previousSlot) { // 如果两个场景都记忆菜单位置且层级不同
                 if (currentSlot > previousSlot) { // 进入更深一层菜单
                     savedIndices[1][previousSlot] = this.menuIndex; // 保存上一个场景的菜单索引
                     this.menuIndex = 0; // 重置菜单索引为0
@@ -264,7 +264,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
     }
 
     /**
-     * The left and right soft-key icons come from sceneParams on every load. Individual cases may
+     * The left and right soft-key icons come from sceneSoftKeys on every load. Individual cases may
      * then override them, for example by hiding the left key when no saved progress exists.
      */
     private void loadOrUnloadScene(int sceneIndex, boolean load) { // 加载或卸载场景资源
@@ -272,7 +272,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
             return;
         }
         if (load) { // 如果是加载场景资源
-            setButtonIndices(sceneParams[sceneIndex][0], sceneParams[sceneIndex][1]); // 设置按钮索引
+            setButtonIndices(sceneSoftKeys[sceneIndex][0], sceneSoftKeys[sceneIndex][1]); // 设置按钮索引
         }
         switch (sceneIndex) { // 根据场景类型加载或卸载资源
             case 0: // 场景0：游戏开屏
@@ -398,7 +398,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                 if (load) {
                     NpcSprite.setAnimation(1, 0); // 设置NPC动画
                     NpcSprite.resetFrame(0); // 重置NPC帧
-                    if (newGame) {
+                    if (practiceMode) {
                         menuItems = new int[]{2, 3, 8}; // 设置游戏菜单项
                     } else {
                         menuItems = new int[]{24, 2, 3, 25, 8}; // 设置游戏菜单项
@@ -413,9 +413,9 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                         loadingImage = GameUtil.loadImage("/loading.png"); // 加载进度图片
                     }
                     textWidth = wideWidth; // 设置文本宽度
-                    textLines = GameUtil.wrapText(new StringBuffer(String.valueOf(SudokuTexts.tipTexts[SudokuTexts.currentIndex])).append("|").append(SudokuTexts.timeLimitTexts[stageIndex]).toString(), '|', textWidth); // 设置提示文字
+                    textLines = GameUtil.wrapText(new StringBuffer(String.valueOf(SudokuTexts.tipTexts[SudokuTexts.tipIndex])).append("|").append(SudokuTexts.timeLimitTexts[stageIndex]).toString(), '|', textWidth); // 设置提示文字
                     // Moves through the tips in a cycle, one per loading screen.
-                    SudokuTexts.currentIndex = ++SudokuTexts.currentIndex % SudokuTexts.tipTexts.length; // 切换到下一条提示
+                    SudokuTexts.tipIndex = ++SudokuTexts.tipIndex % SudokuTexts.tipTexts.length; // 切换到下一条提示
                 } else {
                     loadingImage = null;
                     System.gc(); // 释放内存
@@ -603,17 +603,17 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
     public final void pointerPressed(int x, int y) { // 处理触屏按下事件
         int width; // 软键图标宽度
         int height; // 软键图标高度
-        if (topButton != -1) { // 如果左软键存在
-            width = SudokuTexts.gridMask[topButton][2]; // 获取左软键的宽度
-            height = SudokuTexts.gridMask[topButton][3]; // 获取左软键的高度
+        if (leftSoftKey != -1) { // 如果左软键存在
+            width = SudokuTexts.softKeyRegions[leftSoftKey][2]; // 获取左软键的宽度
+            height = SudokuTexts.softKeyRegions[leftSoftKey][3]; // 获取左软键的高度
             int top = screenHeight - height; // 计算左软键的位置
             if (x > 0 && x < 0 + width && y > top && y < top + height) { // 如果触点在左软键内
                 pendingCommand = 5; // 设置待执行的命令为5
             }
         }
-        if (bottomButton != -1) { // 如果右软键存在
-            width = SudokuTexts.gridMask[bottomButton][2]; // 获取右软键的宽度
-            height = SudokuTexts.gridMask[bottomButton][3]; // 获取右软键的高度
+        if (rightSoftKey != -1) { // 如果右软键存在
+            width = SudokuTexts.softKeyRegions[rightSoftKey][2]; // 获取右软键的宽度
+            height = SudokuTexts.softKeyRegions[rightSoftKey][3]; // 获取右软键的高度
             int left = screenWidth - width; // 计算右软键的位置
             int top = screenHeight - height; // 计算右软键的位置
             if (x > left && x < left + width && y > top && y < top + height) { // 如果触点在右软键内
@@ -655,9 +655,9 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
     public final void pointerReleased(int x, int y) { // 处理触屏释放事件
     }
 
-    private static void setButtonIndices(int top, int bottom) { // 设置左右软键图标索引
-        bottomButton = bottom;
-        topButton = top;
+    private static void setButtonIndices(int left, int right) { // 设置左右软键图标索引
+        rightSoftKey = right;
+        leftSoftKey = left;
     }
 
     public static void clearCommand() { // 清除待执行的命令
@@ -665,11 +665,11 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
     }
 
     private static void drawSoftKeys() { // 绘制软键
-        if (topButton != -1) { // 如果左软键存在
-            GameUtil.drawImageAnchored(commandImage, 3, screenHeight - 3, topButton, 36); // 绘制左软键
+        if (leftSoftKey != -1) { // 如果左软键存在
+            GameUtil.drawImageAnchored(commandImage, 3, screenHeight - 3, leftSoftKey, 36); // 绘制左软键
         }
-        if (bottomButton != -1) { // 如果右软键存在
-            GameUtil.drawImageAnchored(commandImage, screenWidth - 3, screenHeight - 3, bottomButton, 40); // 绘制右软键
+        if (rightSoftKey != -1) { // 如果右软键存在
+            GameUtil.drawImageAnchored(commandImage, screenWidth - 3, screenHeight - 3, rightSoftKey, 40); // 绘制右软键
         }
     }
 
@@ -714,8 +714,8 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                 // This measures the time from the end of the previous frame's sleep to the start
                 // of this one. It is subtracted from a one-second countdown that drives
                 // elapsedSeconds.
-                elapsedMillis = frameStartTime - lastFrameTime;
-                lastFrameTime = System.currentTimeMillis();
+                elapsedMillis = frameEndTime - frameStartTime;
+                frameStartTime = System.currentTimeMillis();
                 if ((secondsCountdown -= elapsedMillis) < 0L) { // 如果倒计时时间小于0
                     // The game clock only counts while a puzzle is visible, unpaused and without a
                     // message. It stops at 36000 seconds (10 hours), so the hh:mm:ss display never
@@ -898,7 +898,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                         if (lastKey == 5 || lastKey == 4) {
                             stageIndex = this.menuIndex;
                             levelNumber = 0;
-                            newGame = true;
+                            practiceMode = true;
                             messageShown = true;
                             this.setScene(11);
                         } else if (lastKey == 6) {
@@ -917,7 +917,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                                 level = levelInfor[stageIndex];
                             }
                             GameUtil.readRmsInts("shudu_unLockedLevels");
-                            newGame = false;
+                            practiceMode = false;
                             levelNumber = level;
                             this.setScene(11);
                         } else if (lastKey == 6) {
@@ -1019,7 +1019,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                             if (GameUtil.rmsExists("shudu_lastProcess")) {
                                 int[] progressInfor = GameUtil.readRmsInts("shudu_lastProcess");
                                 stageIndex = progressInfor[1];
-                                newGame = false;
+                                practiceMode = false;
                                 Board.restoreFlag = true;
                                 levelNumber = progressInfor[0];
                                 this.setScene(11);
@@ -1074,7 +1074,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                     case 25:
                         NpcSprite.updateFrame();
                         if (NpcSprite.isAtEnd(0)) {
-                            if (newGame) {
+                            if (practiceMode) {
                                 this.setScene(7);
                                 clearCommand();
                                 break;
@@ -1093,7 +1093,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                             if (nextLevel > 250) {
                                 this.setScene(4);
                             } else {
-                                newGame = false;
+                                practiceMode = false;
                                 levelNumber = nextLevel;
                                 this.setScene(11);
                             }
@@ -1116,13 +1116,13 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                 this.repaint();
                 this.serviceRepaints();
                 try {
-                    if (System.currentTimeMillis() - lastFrameTime < frameDelayMillis) {
-                        Thread.sleep(frameDelayMillis - (System.currentTimeMillis() - lastFrameTime));
+                    if (System.currentTimeMillis() - frameStartTime < frameDelayMillis) {
+                        Thread.sleep(frameDelayMillis - (System.currentTimeMillis() - frameStartTime));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                frameStartTime = System.currentTimeMillis();
+                frameEndTime = System.currentTimeMillis();
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1135,7 +1135,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
         screenGraphics.fillRect(0, 0, screenWidth, screenHeight);
     }
 
-    private void updateFrame() {
+    private void drawMessageScene() {
         drawBackground();
         GameUtil.drawImageAt(logoImage, (screenWidth - logoImage.getWidth()) / 2, 20, 0);
         NpcSprite.drawNpc(screenWidth / 2, 197);
@@ -1180,7 +1180,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
     }
 
     private void drawPanel(int x, int y, int width, int height) {
-        fillLayeredPanel(x, y, width, height, this.gradients[0]);
+        fillLayeredPanel(x, y, width, height, this.panelBorders[0]);
     }
 
     /**
@@ -1266,9 +1266,9 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
             case 5: {
                 board.paint();
                 int y = 24;
-                if(!newGame) GameUtil.drawImage(screenGraphics,miscImage,210,y,135,17,19,9,0);
+                if(!practiceMode) GameUtil.drawImage(screenGraphics,miscImage,210,y,135,17,19,9,0);
                 y += 12;
-                if(!newGame) GameUtil.drawNumber(miscImage, levelNumber, 210, y, 55, 16, 8, 10, 3);
+                if(!practiceMode) GameUtil.drawNumber(miscImage, levelNumber, 210, y, 55, 16, 8, 10, 3);
                 y += 13;
                 int medals = rank;
                 int i;
@@ -1376,14 +1376,14 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                 int total = textLines.length;
                 int barX = left + width - 7;
                 Graphics g2;
-                (g2 = screenGraphics).setColor(panelColors[0]);
+                (g2 = screenGraphics).setColor(scrollBarColors[0]);
                 g2.setClip(barX, top, 7, height);
                 g2.fillRect(barX, top, 7, height);
-                g2.setColor(panelColors[1]);
+                g2.setColor(scrollBarColors[1]);
                 int trackTop = top + 1 + 4 + 1;		//滚动槽样式
                 int trackHeight = height - (trackTop - top << 1);
                 g2.fillRect(barX + 1, trackTop, 5, trackHeight);
-                g2.setColor(panelColors[2]);
+                g2.setColor(scrollBarColors[2]);
 
                 // 上下两端的三角箭头
                 for(int size = 1; size < 8; size += 2) {
@@ -1408,7 +1408,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                     thumbOffset = 0;
                 }
 
-                g2.setColor(panelColors[3]);
+                g2.setColor(scrollBarColors[3]);
                 g2.fillRect(barX + 1 + 1, trackTop + 1 + thumbOffset, 3, thumbHeight);
                 drawSoftKeys();
                 break;
@@ -1465,7 +1465,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
 
                 break;
             case 19:
-                updateFrame();
+                drawMessageScene();
                 break;
             case 20: {
                 fillScreen(0xffffff);
@@ -1491,7 +1491,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                 drawPanel(left, top, width, height);
                 int inputY = top + lineHeight;	//输入框所在行
                 int inputX = left+(width-inputMaxLength*digitWidth)/2;
-                fillLayeredPanel(inputX, inputY, inputMaxLength * digitWidth, lineHeight, gradients[1]);
+                fillLayeredPanel(inputX, inputY, inputMaxLength * digitWidth, lineHeight, panelBorders[1]);
                 GameUtil.drawImage(screenGraphics,miscImage,inputX - 22, inputY + lineHeight - 9,135,17,19, 9,0);
                 screenGraphics.setColor(0);
                 screenGraphics.setClip(inputX, inputY, inputMaxLength * digitWidth, lineHeight);
@@ -1512,7 +1512,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                 drawPanel(left, top, width, height);
                 int inputY = top + lineHeight;	//输入框所在行
                 int inputX = left+(width-inputMaxLength*digitWidth)/2;
-                fillLayeredPanel(inputX, inputY, inputMaxLength*digitWidth, lineHeight, gradients[1]);
+                fillLayeredPanel(inputX, inputY, inputMaxLength*digitWidth, lineHeight, panelBorders[1]);
                 GameUtil.drawImage(screenGraphics,miscImage, inputX - 22, inputY + lineHeight - 9,135,17,19, 9,0);
                 screenGraphics.setColor(0);
                 screenGraphics.setClip(inputX, inputY, inputMaxLength * digitWidth, lineHeight);
@@ -1523,7 +1523,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                 break;
             }
             case 24:
-                updateFrame();
+                drawMessageScene();
                 break;
             case 25:
                 fillScreen(0x000000);
@@ -1943,7 +1943,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
      * Draws the text in black at four 1-pixel offsets, then in white on top, which gives an
      * outline that stays readable on any background.
      */
-    private static final void DrawEffect(Graphics g, String text, int x, int y) {
+    private static final void drawOutlinedText(Graphics g, String text, int x, int y) {
         g.setColor(0);
         g.drawString(text, x, y-1, 20);
         g.drawString(text, x-1, y, 20);

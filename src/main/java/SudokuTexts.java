@@ -35,7 +35,7 @@ public final class SudokuTexts {
         "”参加积分有奖排名吗？排名靠前的玩家将有机会参与各种活动，并有机会获取神秘奖励，积分越高，等级越高，称号也会更加疯狂～！疯中之尊“珠穆朗玛疯”等你来拿！1.5元/次(不含通信资费)。"
     };
     
-    static int currentIndex = 0;
+    static int tipIndex = 0;
 
     static final String[] tipTexts = {
         "每一横行和每一纵行不能有重复数字，每个小9宫格也不能有重复数字。",
@@ -58,7 +58,7 @@ public final class SudokuTexts {
         "积分时间快到，加油。"
     };
 
-    public static short[][] gridMask = {
+    public static short[][] softKeyRegions = {
         {0, 18, 31, 18},
         {0, 0, 31, 18},
         {3, 37, 14, 18},
