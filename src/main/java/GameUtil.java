@@ -155,11 +155,10 @@ public final class GameUtil implements PlayerListener {
         }
         currentSound = soundId;
         try {
-            // States follow the MIDP Player constants: 200 realized, 300 prefetched, 400 started.
-            if (player.getState() < 200) {
+            if (player.getState() < Player.REALIZED) {
                 player.realize();
             }
-            if (player.getState() < 300) {
+            if (player.getState() < Player.PREFETCHED) {
                 player.prefetch();
             }
             player.start();
@@ -175,7 +174,7 @@ public final class GameUtil implements PlayerListener {
                 return;
             }
             // Only a started player needs stop before close; close then releases it either way.
-            if (player.getState() == 400) {
+            if (player.getState() == Player.STARTED) {
                 player.stop();
             }
             player.close();

@@ -527,40 +527,40 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
             pendingCommand = 6;
         } else {
             switch (keyCode) { // 处理其他按键
-                case 35: // #
+                case Canvas.KEY_POUND:
                     pendingCommand = 7;
                     break;
-                case 42: // *
+                case Canvas.KEY_STAR:
                     pendingCommand = 8;
                     break;
-                case 48: // 0
+                case Canvas.KEY_NUM0:
                     pendingCommand = 9;
                     break;
-                case 49: // 1
+                case Canvas.KEY_NUM1:
                     pendingCommand = 10;
                     break;
-                case 50: // 2
+                case Canvas.KEY_NUM2:
                     pendingCommand = 11;
                     break;
-                case 51: // 3
+                case Canvas.KEY_NUM3:
                     pendingCommand = 12;
                     break;
-                case 52: // 4
+                case Canvas.KEY_NUM4:
                     pendingCommand = 13;
                     break;
-                case 53: // 5
+                case Canvas.KEY_NUM5:
                     pendingCommand = 14;
                     break;
-                case 54: // 6
+                case Canvas.KEY_NUM6:
                     pendingCommand = 15;
                     break;
-                case 55: // 7
+                case Canvas.KEY_NUM7:
                     pendingCommand = 16;
                     break;
-                case 56: // 8
+                case Canvas.KEY_NUM8:
                     pendingCommand = 17;
                     break;
-                case 57: // 9
+                case Canvas.KEY_NUM9:
                     pendingCommand = 18;
                     break;
                 default:
@@ -666,10 +666,10 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
 
     private static void drawSoftKeys() { // 绘制软键
         if (leftSoftKey != -1) { // 如果左软键存在
-            GameUtil.drawImageAnchored(commandImage, 3, screenHeight - 3, leftSoftKey, 36); // 绘制左软键
+            GameUtil.drawImageAnchored(commandImage, 3, screenHeight - 3, leftSoftKey, Graphics.LEFT | Graphics.BOTTOM); // 绘制左软键
         }
         if (rightSoftKey != -1) { // 如果右软键存在
-            GameUtil.drawImageAnchored(commandImage, screenWidth - 3, screenHeight - 3, rightSoftKey, 40); // 绘制右软键
+            GameUtil.drawImageAnchored(commandImage, screenWidth - 3, screenHeight - 3, rightSoftKey, Graphics.RIGHT | Graphics.BOTTOM); // 绘制右软键
         }
     }
 
@@ -1140,7 +1140,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
         GameUtil.drawImageAt(logoImage, (screenWidth - logoImage.getWidth()) / 2, 20, 0);
         NpcSprite.drawNpc(screenWidth / 2, 197);
         if (NpcSprite.isAtEnd(0)) {
-            GameUtil.drawText(textLines[0], screenWidth / 2, 197, 0, 3);
+            GameUtil.drawText(textLines[0], screenWidth / 2, 197, 0, Graphics.HCENTER | Graphics.VCENTER);
         }
         drawMenuTitle();
     }
@@ -1531,7 +1531,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                 break;
             case 26:
                 fillScreen(0xffffff);
-                GameUtil.drawText(SudokuTexts.soundPrompts[1], screenWidth/2, screenHeight/2, 0, 3);
+                GameUtil.drawText(SudokuTexts.soundPrompts[1], screenWidth/2, screenHeight/2, 0, Graphics.HCENTER | Graphics.VCENTER);
                 drawSoftKeys();
                 break;
         }
@@ -1945,12 +1945,12 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
      */
     private static final void drawOutlinedText(Graphics g, String text, int x, int y) {
         g.setColor(0);
-        g.drawString(text, x, y-1, 20);
-        g.drawString(text, x-1, y, 20);
-        g.drawString(text, x+1, y, 20);
-        g.drawString(text, x, y+1, 20);
+        g.drawString(text, x, y-1, Graphics.TOP | Graphics.LEFT);
+        g.drawString(text, x-1, y, Graphics.TOP | Graphics.LEFT);
+        g.drawString(text, x+1, y, Graphics.TOP | Graphics.LEFT);
+        g.drawString(text, x, y+1, Graphics.TOP | Graphics.LEFT);
         g.setColor(0xffffff);
-        g.drawString(text, x, y, 20);
+        g.drawString(text, x, y, Graphics.TOP | Graphics.LEFT);
     }
 
     public void finishStartup() throws Exception {
