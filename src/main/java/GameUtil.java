@@ -137,7 +137,7 @@ public final class GameUtil implements PlayerListener {
     public static Image loadImage(String name) {
         Image img = null;
         try {
-            img = Image.createImage(new StringBuffer().append("/images").append(name).toString());
+            img = Image.createImage("/images" + name);
         } catch (Exception e) {
         }
         return img;
@@ -151,7 +151,7 @@ public final class GameUtil implements PlayerListener {
         // reuses it.
         if (currentSound != soundId || player == null) {
             stopSound();
-            player = createPlayer(new StringBuffer().append("/sound/").append(soundId).append(".mid").toString());
+            player = createPlayer("/sound/" + soundId + ".mid");
         }
         currentSound = soundId;
         try {
@@ -164,7 +164,7 @@ public final class GameUtil implements PlayerListener {
             player.start();
         } catch (Exception e) {
             e.printStackTrace();
-            System.out.println(new StringBuffer().append(e).append("==").toString());
+            System.out.println(e + "==");
         }
     }
 
@@ -202,7 +202,7 @@ public final class GameUtil implements PlayerListener {
      * ignored.
      */
     public static int[] readRmsInts(String recordName) {
-        System.out.println(new StringBuffer().append("we read rms:").append(recordName).toString());
+        System.out.println("we read rms:" + recordName);
         int[] result = null;
         try {
             RecordStore rs = RecordStore.openRecordStore(recordName, false);
@@ -226,7 +226,7 @@ public final class GameUtil implements PlayerListener {
      * must be added rather than set.
      */
     public static void writeRmsInts(String recordName, int[] values) {
-        System.out.println(new StringBuffer().append("we write rms:").append(recordName).toString());
+        System.out.println("we write rms:" + recordName);
         try {
             boolean exists = rmsExists(recordName);
             RecordStore rs = RecordStore.openRecordStore(recordName, true);
@@ -352,10 +352,10 @@ public final class GameUtil implements PlayerListener {
         } catch (Exception e) {
             e.printStackTrace();
             System.out.println(e.getMessage());
-            System.out.println(new StringBuffer().append("draw excetion****    x:").append(destX)
-                    .append(",y:").append(destY).append(",_x:").append(srcX)
-                    .append(",_y:").append(srcY).append(",_w:").append(w)
-                    .append(",_h:").append(h).toString());
+            System.out.println("draw excetion****    x:" + destX
+                    + ",y:" + destY + ",_x:" + srcX
+                    + ",_y:" + srcY + ",_w:" + w
+                    + ",_h:" + h);
         }
     }
 

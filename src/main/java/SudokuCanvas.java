@@ -170,8 +170,8 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
         this.setFullScreenMode(true); // 设置窗口为全屏模式
         screenWidth = this.getWidth(); // 获取屏幕宽度
         screenHeight = this.getHeight(); // 获取屏幕高度
-        System.out.println(new StringBuffer("SCREEN_WIDTH:").append(screenWidth).toString()); // 调试输出屏幕宽度
-        System.out.println(new StringBuffer("SCREEN_HEIGHT:").append(screenHeight).toString()); // 调试输出屏幕高度
+        System.out.println("SCREEN_WIDTH:" + screenWidth); // 调试输出屏幕宽度
+        System.out.println("SCREEN_HEIGHT:" + screenHeight); // 调试输出屏幕高度
         if (miscImage == null) {
             miscImage = GameUtil.loadImage("/misc.png"); // 加载杂项图片资源
         }
@@ -307,7 +307,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                     for (int index = 0; index < guyImages.length; ++index) {
                         guyImages[index] = null; // 清空角色图片数组
                         if (index != 1) {
-                            guyImages[index] = GameUtil.loadImage(new StringBuffer("/coolGuy").append(index).append(".png").toString()); // 加载角色图片
+                            guyImages[index] = GameUtil.loadImage("/coolGuy" + index + ".png"); // 加载角色图片
                         }
                     }
                 } else {
@@ -413,7 +413,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                         loadingImage = GameUtil.loadImage("/loading.png"); // 加载进度图片
                     }
                     textWidth = wideWidth; // 设置文本宽度
-                    textLines = GameUtil.wrapText(new StringBuffer(String.valueOf(SudokuTexts.tipTexts[SudokuTexts.tipIndex])).append("|").append(SudokuTexts.timeLimitTexts[stageIndex]).toString(), '|', textWidth); // 设置提示文字
+                    textLines = GameUtil.wrapText(SudokuTexts.tipTexts[SudokuTexts.tipIndex] + "|" + SudokuTexts.timeLimitTexts[stageIndex], '|', textWidth); // 设置提示文字
                     // Moves through the tips in a cycle, one per loading screen.
                     SudokuTexts.tipIndex = ++SudokuTexts.tipIndex % SudokuTexts.tipTexts.length; // 切换到下一条提示
                 } else {
@@ -451,7 +451,7 @@ public final class SudokuCanvas extends Canvas implements Runnable { // 数独�
                     if (nickNameImage == null) {
                         nickNameImage = GameUtil.loadImage("/nickName.png"); // 加载称号图片
                     }
-                    textLines = new String[]{new StringBuffer("积分:").append(playerScore).toString()}; // 设置积分文字
+                    textLines = new String[]{"积分:" + playerScore}; // 设置积分文字
                     NpcSprite.setAnimation(1, 0); // 设置NPC动画
                     NpcSprite.resetFrame(0); // 重置NPC帧
                 } else {
